@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.provider.d_2;
+import java.util.Objects;
 import javax.inject.Provider;
 
 /** A {@link Provider} implementation which only initializes its delegate {@link Provider} once. */
@@ -20,7 +20,7 @@ public final class LazyProvider<T> implements Provider<T> {
    */
   @SuppressWarnings("unchecked")
   public static <P extends Provider<T>, T> Provider<T> create(P delegate) {
-    d_2.b(delegate);
+    Objects.requireNonNull(delegate);
     if (delegate instanceof LazyProvider) {
       return delegate;
     }

@@ -37,7 +37,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +65,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public class AadhaarATMPaysprint extends d_2 {
+public class AadhaarATMPaysprint extends AppCompatActivity {
 
     EditText etMobile, etName, etAadhaar, etIFSC, etAmount, etUrl;
     TextView etIFSCcode, tv_amount_min_max;
@@ -297,10 +297,10 @@ public class AadhaarATMPaysprint extends d_2 {
 
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        final androidx.appcompat.app.a_2 ab = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
 
-            ab.u(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         customProgress = CustomProgress.getInstance();

@@ -89,7 +89,7 @@ public class ActivityAepsOnboardingSoni extends AppCompatActivity {
                 "MyPrefs", android.content.Context.MODE_PRIVATE);
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         customProgress = CustomProgress.getInstance();

@@ -42,9 +42,9 @@ public class FragmentTerms extends Fragment  {
 
 
         try{
-            String FEED_URL = clsVariables.DomailUrl(getLifecycleActivity()).replace("mobile4/","") + "newgujratrecharge.html";
+            String FEED_URL = clsVariables.DomailUrl(getActivity()).replace("mobile4/","") + "newgujratrecharge.html";
             System.out.println(FEED_URL);
-        WebService wb = new WebService(getLifecycleActivity(), FEED_URL, new OnTaskDoneListener() {
+        WebService wb = new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
             @Override
             public void onTaskDone(String responseData) {
                 mProgressBar.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class FragmentTerms extends Fragment  {
             @Override
             public void onError() {
                 mProgressBar.setVisibility(View.GONE);
-                Toast.makeText(getLifecycleActivity(), "Error!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -43,12 +43,12 @@ public class MoreFragment extends Fragment {
 
         // Kept as a field because the Comm Settings dialog reads "Usertype" from it again at click
         // time.
-        SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         bttnAcstmt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), Acstmt.class);
+                Intent intent = new Intent(getActivity(), Acstmt.class);
                 startActivity(intent);
             }
         });
@@ -279,7 +279,7 @@ public class MoreFragment extends Fragment {
 
         // Built from whichever pair of arrays the Usertype branch filled. Labels and icons are
         // fixed for the life of this view.
-        adapterViewAndroid = new CustomGridViewActivity(getLifecycleActivity(), gridViewString, gridViewImageId);
+        adapterViewAndroid = new CustomGridViewActivity(getActivity(), gridViewString, gridViewImageId);
 
         GridView androidGridView = (GridView) rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
@@ -292,69 +292,69 @@ public class MoreFragment extends Fragment {
                 // Renaming an entry in gridViewString without changing the matching string here
                 // leaves that tile doing nothing.
                 if (gridViewString[i].equals("Recharge History")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Rechargehistory.class);
+                    Intent intent = new Intent(getActivity(), Rechargehistory.class);
                     startActivity(intent);
                 } else if (gridViewString[i].equals("Comm. Settings")) {
 
                     showCustomDialogCommSetting();
 
                 } else if (gridViewString[i].equals("DMR History")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Dmrhistory.class);
+                    Intent intent = new Intent(getActivity(), Dmrhistory.class);
                     startActivity(intent);
                 } else if (gridViewString[i].equals("Daily Report")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Acstmt.class);
+                    Intent intent = new Intent(getActivity(), Acstmt.class);
                     startActivity(intent);
                 }
                 else if (gridViewString[i].equals("Add Users")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Adduser.class);
+                    Intent intent = new Intent(getActivity(), Adduser.class);
                     startActivity(intent);
                 }
                 else if (gridViewString[i].equals("Credit & Debit")) {
-                    Intent intent = new Intent(getLifecycleActivity(), CreditBalance.class);
+                    Intent intent = new Intent(getActivity(), CreditBalance.class);
                     startActivity(intent);
                 }
 
                 else if (gridViewString[i].equals("Add Money")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Addmoney.class);
+                    Intent intent = new Intent(getActivity(), Addmoney.class);
                     startActivity(intent);
                 } else if (gridViewString[i].equals("Commission")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Comm.class);
+                    Intent intent = new Intent(getActivity(), Comm.class);
                     intent.putExtra("rechargetype", "DTH");
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("Payment Request")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Paymentreq.class);
+                    Intent intent = new Intent(getActivity(), Paymentreq.class);
                     intent.putExtra("rechargetype", "DTH");
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("Upgrade Package Report")) {
-                    Intent intent = new Intent(getLifecycleActivity(), AutoCreditReport.class);
+                    Intent intent = new Intent(getActivity(), AutoCreditReport.class);
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("Bank Details")) {
-                    Intent intent = new Intent(getLifecycleActivity(), Bankdetails.class);
+                    Intent intent = new Intent(getActivity(), Bankdetails.class);
                     intent.putExtra("rechargetype", "DTH");
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("Retailer List")) {
-                    Intent intent = new Intent(getLifecycleActivity(), RetailerList.class);
+                    Intent intent = new Intent(getActivity(), RetailerList.class);
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("User")) {
-                    Intent intent = new Intent(getLifecycleActivity(), RetailerList.class);
+                    Intent intent = new Intent(getActivity(), RetailerList.class);
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("Distributor List")) {
-                    Intent intent = new Intent(getLifecycleActivity(), DistributorList.class);
+                    Intent intent = new Intent(getActivity(), DistributorList.class);
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("Downline Transactions")) {
-                    Intent intent = new Intent(getLifecycleActivity(), DownlineReport.class);
+                    Intent intent = new Intent(getActivity(), DownlineReport.class);
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("Account Report")) {
-                    Intent intent = new Intent(getLifecycleActivity(), AccountReport.class);
+                    Intent intent = new Intent(getActivity(), AccountReport.class);
                     startActivityForResult(intent, 2000);
                 } else if (gridViewString[i].equals("User Payment Request")) {
-                    Intent intent = new Intent(getLifecycleActivity(), UserPaymentRequest.class);
+                    Intent intent = new Intent(getActivity(), UserPaymentRequest.class);
                     startActivityForResult(intent, 2000);
                 }
                 else if (gridViewString[i].equals("Logout")) {
                     AlertDialog.Builder builder;
-                    builder = new AlertDialog.Builder(getLifecycleActivity());
-                    LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+                    builder = new AlertDialog.Builder(getActivity());
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.logout, null);
 
                     ImageView imgLogo = (ImageView) dialogView.findViewById(R.id.imgLogo);
@@ -380,15 +380,15 @@ public class MoreFragment extends Fragment {
                             // Must name the same "MyPrefs" file that this fragment reads.
                             // Otherwise the logout leaves the stored role, color and news in
                             // place.
-                            SharedPreferences SharedPrefs = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                            SharedPreferences SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                             // Clears every key in MyPrefs, not just the login data. commit()
                             // writes before returning, so Login starts with the preferences
                             // already empty.
                             SharedPrefs.edit().clear().commit();
                             // The toast is tied to the activity context and stays visible after
                             // Login opens.
-                            Toast.makeText(getLifecycleActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
-                            Intent intent = new Intent(getLifecycleActivity(), Login.class);
+                            Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
+                            Intent intent = new Intent(getActivity(), Login.class);
                             startActivityForResult(intent, 2000);
                         }
                     });
@@ -414,22 +414,22 @@ public class MoreFragment extends Fragment {
      */
     private void showCustomDialogCommSetting() {
 
-        ViewGroup viewGroup = (ViewGroup) getLifecycleActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
 
         //... Create and show the dialog
         Rect displayRectangle = new Rect();
-        Window window = (getLifecycleActivity()).getWindow();
+        Window window = (getActivity()).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
         // Inflating against the content view, without attaching, lets the root layout params of
         // the dialog layout be resolved. The dialog view still gets no parent of its own.
-        View dialogView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
 
         LinearLayout ll_Create_Package = dialogView.findViewById(R.id.ll_Create_Package);
         LinearLayout ll_Set_Commission = dialogView.findViewById(R.id.ll_Set_Commission);
         ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity(), R.style.NewDialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         alertDialogBuilder.setView(dialogView);
         // Listeners below are attached after show(). That works because they sit on views inside
         // the dialog, and a click can only be handled after this method returns.
@@ -446,7 +446,7 @@ public class MoreFragment extends Fragment {
         ll_Create_Package.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), ActivityCreateCommPackage.class);
+                Intent intent = new Intent(getActivity(), ActivityCreateCommPackage.class);
                 startActivity(intent);
                 // Dismissed after startActivity so the dialog is gone when the user returns to
                 // this screen.
@@ -460,10 +460,10 @@ public class MoreFragment extends Fragment {
                 // Only the exact type "Administrator" opens the admin commission screen. Every
                 // other type, including "Super Admin", gets ActivitySetComm.
                 if (SharedPrefs.getString("Usertype", null).equals("Administrator")) {
-                    Intent intent = new Intent(getLifecycleActivity(), ActivitySetCommAdmin.class);
+                    Intent intent = new Intent(getActivity(), ActivitySetCommAdmin.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), ActivitySetComm.class);
+                    Intent intent = new Intent(getActivity(), ActivitySetComm.class);
                     startActivity(intent);
                 }
                 alertDialog.dismiss();

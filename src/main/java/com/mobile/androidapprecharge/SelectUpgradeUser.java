@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import java.io.ByteArrayInputStream;
@@ -35,7 +35,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SelectUpgradeUser extends d_2 {
+public class SelectUpgradeUser extends AppCompatActivity {
     String strstatus="";
     private static final String TAG = SelectUpgradeUser.class.getSimpleName();
     private ProgressBar mProgressBar;
@@ -70,9 +70,9 @@ public class SelectUpgradeUser extends d_2 {
         setContentView(R.layout.activity_select_upgrade_user);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs  = getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
-        final androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Package Upgrade");
         getsearch();
