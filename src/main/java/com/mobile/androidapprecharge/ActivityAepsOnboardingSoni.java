@@ -171,7 +171,7 @@ public class ActivityAepsOnboardingSoni extends AppCompatActivity {
                         editor.putString("AePSOnboarding1", AePSOnboarding1);
                         editor.commit();
                         if (SharedPrefs.getString("AePSOnboarding1", null).equalsIgnoreCase("true")) {
-                            Intent mainIntent = new Intent(this, AadhaarATMSoni.class);
+                            Intent mainIntent = new Intent(this, AadhaarATMPaysprint.class);
                             startActivity(mainIntent);
                             finish();
                         }

@@ -229,7 +229,7 @@ catch(Exception ex){
 }
     }
 
-       private void parseResult3 (String result){
+       void parseResult3 (String result){
 try {
 
     System.out.println(result);
@@ -241,7 +241,7 @@ try {
     doc.getDocumentElement().normalize();
     System.out.println("output--" + result);
     NodeList listOfPersons = doc.getElementsByTagName("Recharge");
-
+    mGridData.clear();
     if (listOfPersons.getLength() > 0) {
 
 
@@ -252,23 +252,27 @@ try {
                 GridItem3 item = new GridItem3();
 
                 String Bank = getValue("BankName", firstPersonElement);
+                String Branch = getValue("Branch", firstPersonElement);
                 String AccountNo = getValue("AccountNo", firstPersonElement);
                 String IFSCode = getValue("IFSCode", firstPersonElement);
                 String AccountName = getValue("AccountName", firstPersonElement);
                 String AccounttStatus = getValue("AccountStatus", firstPersonElement);
                 String Status = getValue("Status", firstPersonElement);
                 String AccountType = getValue("AccountType", firstPersonElement);
+                String MobileNumber = getValue("MobileNumber", firstPersonElement);
                 String DocVerify = getValue("DocVerify", firstPersonElement);
                 String Id = getValue("Id", firstPersonElement);
                 String BeneId = getValue("BeneId", firstPersonElement);
 
                 item.setBank(Bank);
+                item.setBranch(Branch);
                 item.setAccountNo(AccountNo);
                 item.setIFSCode(IFSCode);
                 item.setAccountName(AccountName);
                 final String  encodedURL3 = URLDecoder.decode(AccounttStatus);
                 item.setAccounttStatus(encodedURL3);
                 item.setAccountType(AccountType);
+                item.setMobileNumber(MobileNumber);
                 item.setStatus(Status);
                 item.setDocVerify(DocVerify);
                 item.setId(Id);
@@ -278,6 +282,7 @@ try {
 
         }
     }
+    notifyDataSetChanged();
 }
 catch (Exception ex) {
     ex.printStackTrace();

@@ -1,0 +1,7 @@
+package com.mobile.androidapprecharge;
+
+public interface OnTaskDoneListener {
+    void onTaskDone(String responseData);
+
+    void onError();
+}

@@ -1,0 +1,55 @@
+package com.mobile.androidapprecharge;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class SplashActivityTest extends AppTest {
+
+    private SplashActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return splash;
+    }
+
+    /** The start: a first run reads the URLs from Firestore and, after 2 s, asks for consent. */
+    @Test
+    public void start() {
+        SplashActivity splash = launch();
+        SharedPreferences urls = prefs("MyPrefsUrl");
+        assertEquals(server.base(), urls.getString("Url", null));
+        assertEquals(server.base() + "bill/", urls.getString("Url2", null));
+        assertEquals(server.base() + "wp/", urls.getString("Url3", null));
+        Intent opened = shadowOf(splash).getNextStartedActivityForResult().intent;
+        System.out.println("The app opens: " + opened.getComponent().getShortClassName());
+        assertEquals(ActivityPermission2.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void agreedGoesToLoginAndRememberedUserToMain() {
+        prefs("MyPrefsUrl").edit().putString("Agree", "Yes").commit();
+        AppTest.next(launch(), Login.class);
+        prefs("MyPrefs").edit().putString("Username", "retailer1").putString("Remember", "On").commit();
+        SplashActivity splash = launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void firestoreFailureShowsItsMessage() {
+        System.setProperty("firestore.file", "/nonexistent/firestore.properties");
+        SplashActivity splash = launch();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("/nonexistent/firestore.properties"));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+}
