@@ -63,12 +63,17 @@ public abstract class AppTest {
         }
     }
 
-    /** Launches the app as a user who agreed to the terms before, and signs in on its Login screen. */
-    MainActivity signIn(String user, String password) throws InterruptedException {
-        prefs("MyPrefsUrl").edit().putString("Agree", "Yes").commit();
+    /** Launches the app from its launcher screen and lets its 2 s pass. */
+    static SplashActivity launchApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Login login = next(splash, Login.class);
+        return splash;
+    }
+
+    /** Launches the app as a user who agreed to the terms before, and signs in on its Login screen. */
+    static MainActivity signIn(String user, String password) throws InterruptedException {
+        prefs("MyPrefsUrl").edit().putString("Agree", "Yes").commit();
+        Login login = next(launchApp(), Login.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(user);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.bttnLogin).performClick();

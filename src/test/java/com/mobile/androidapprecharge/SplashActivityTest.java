@@ -1,6 +1,5 @@
 package com.mobile.androidapprecharge;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,23 +8,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class SplashActivityTest extends AppTest {
-
-    private SplashActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return splash;
-    }
 
     /** The start: a first run reads the URLs from Firestore and, after 2 s, asks for consent. */
     @Test
     public void start() {
-        SplashActivity splash = launch();
+        SplashActivity splash = launchApp();
         SharedPreferences urls = prefs("MyPrefsUrl");
         assertEquals(server.base(), urls.getString("Url", null));
         assertEquals(server.base() + "bill/", urls.getString("Url2", null));
@@ -38,9 +28,9 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void agreedGoesToLoginAndRememberedUserToMain() {
         prefs("MyPrefsUrl").edit().putString("Agree", "Yes").commit();
-        AppTest.next(launch(), Login.class);
+        next(launchApp(), Login.class);
         prefs("MyPrefs").edit().putString("Username", "retailer1").putString("Remember", "On").commit();
-        SplashActivity splash = launch();
+        SplashActivity splash = launchApp();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -48,7 +38,7 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void firestoreFailureShowsItsMessage() {
         System.setProperty("firestore.file", "/nonexistent/firestore.properties");
-        SplashActivity splash = launch();
+        SplashActivity splash = launchApp();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/nonexistent/firestore.properties"));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
