@@ -91,6 +91,7 @@ public abstract class AppTest {
     /** The message of the dialog that shows last (the app's my_dialog layouts). */
     static String dialogText() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tvDialogText)).getText().toString();
+        TextView text = dialog == null ? null : dialog.findViewById(R.id.tvDialogText);
+        return text == null ? null : text.getText().toString();
     }
 }
