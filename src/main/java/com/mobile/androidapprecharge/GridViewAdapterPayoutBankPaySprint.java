@@ -70,34 +70,34 @@ public class GridViewAdapterPayoutBankPaySprint extends ArrayAdapter<GridItem3> 
             holder.tvcheckstatus = (Button) row.findViewById(R.id.tvcheckstatus);
             SharedPrefs = mContext.getSharedPreferences(
                     "MyPrefs", Context.MODE_PRIVATE);
-            final GridViewAdapterPayoutBankPaySprint.ViewHolder holder1  = holder;
-            holder.tvcheckstatus.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
-
-                    customProgress = CustomProgress.getInstance();
-                    customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
-                    new Thread(new Runnable() {
-                        public void run() {
-                            try {
-                                String myurl = clsVariables.DomailUrl(getContext()) + "getpayoutchkstatus.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="+ URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")+ "&BeneId="+item.getBeneId()+"&PayoutId="+item.getId();
-                                mobile_recharge3(item,holder1,myurl);
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-
-                            }
-                        }
-                    }).start();
-                }
-            });
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
         }
 
         GridItem3 item = mGridData.get(position);
+        final GridViewAdapterPayoutBankPaySprint.ViewHolder holder1  = holder;
+        holder.tvcheckstatus.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+
+                customProgress = CustomProgress.getInstance();
+                customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            String myurl = clsVariables.DomailUrl(getContext()) + "getpayoutchkstatus.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="+ URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")+ "&BeneId="+item.getBeneId()+"&PayoutId="+item.getId();
+                            mobile_recharge3(item,holder1,myurl);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+
+                        }
+                    }
+                }).start();
+            }
+        });
         holder.tvName.setText(Html.fromHtml(""+item.getBank()));
         holder.tvBranch.setText(Html.fromHtml(""+item.getBranch()));
         holder.tvAccountName.setText(Html.fromHtml(""+item.getAccountName()));

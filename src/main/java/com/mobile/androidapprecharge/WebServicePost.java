@@ -25,7 +25,7 @@ public class WebServicePost extends WebService {
         for (Map.Entry<String, String> param : params.entrySet()) {
             body.append(body.length() == 0 ? "" : "&")
                     .append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(param.getValue(), "UTF-8"));
+                    .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
         }
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -109,10 +109,10 @@ public class AadhaarATMPaysprintTest extends AppTest {
     }
 
     @Test
-    public void aBalanceInquiryShowsTheServersMessage() throws Exception {
+    public void aBalanceInquiryWithoutTheDevicesSerialShowsTheServersMessage() throws Exception {
         openActive();
         fill("123456789012", "State Bank of India", "SBIN0000001", R.id.BalanceInquiry, "");
-        capture(pidData("0"));
+        capture(pidData("0").replaceAll("<additional_info>.*</additional_info>", ""));
         waitFor(() -> dialogText() != null);
         assertEquals("Balance Inquiry", dialogTitle());
         assertEquals("Account balance: Rs. 5000.00", dialogText());

@@ -54,8 +54,9 @@ public class BankdetailsTest extends AppTest {
     }
 
     @Test
-    public void checkStatusShowsTheMessageAndReloadsEachAccountOnce() throws Exception {
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.tvcheckstatus).performClick();
+    public void checkStatusOnAReusedRowChecksThatRowsAccountAndReloadsEachAccountOnce() throws Exception {
+        View reused = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, reused, grid).findViewById(R.id.tvcheckstatus).performClick();
         waitFor(() -> "Account status: Success".equals(dialogText()));
         waitFor(() -> "Success".equals(((GridItem3) grid.getAdapter().getItem(1)).getStatus()));
         assertEquals(4, grid.getAdapter().getCount());
