@@ -56,7 +56,6 @@ public class GridViewAdapterPayoutBankPaySprint extends ArrayAdapter<GridItem3> 
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
 
-            final GridItem3 item = mGridData.get(position);
             holder.tvName = (TextView) row.findViewById(R.id.tvName);
             holder.tvBranch = (TextView) row.findViewById(R.id.tvBranch);
             holder.tvAccountName = (TextView) row.findViewById(R.id.tvAccountName);
