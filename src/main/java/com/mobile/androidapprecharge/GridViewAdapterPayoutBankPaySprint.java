@@ -204,7 +204,7 @@ public class GridViewAdapterPayoutBankPaySprint extends ArrayAdapter<GridItem3> 
         }
 
     }
-    private void getsearch()
+    void getsearch()
     {
 try {
     String FEED_URL = clsVariables.DomailUrl(getContext()) + "getpayoutacdetails.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="+ URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
@@ -228,7 +228,7 @@ catch(Exception ex){
 }
     }
 
-       void parseResult3 (String result){
+       private void parseResult3 (String result){
 try {
 
     System.out.println(result);
