@@ -123,8 +123,8 @@ public class AadhaarATMPaysprint extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(getApplicationContext(), mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(getApplicationContext(), mProductArrayList);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(AadhaarATMPaysprint.this);
                         LayoutInflater inflater1 = getLayoutInflater();
@@ -673,7 +673,7 @@ public class AadhaarATMPaysprint extends AppCompatActivity {
             try {
                 FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "jwtgenerate.aspx?" + "UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                         "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
-                System.out.println(FEED_URL);
+                System.out.println(FEED_URL.replaceAll("Password=[^&]*", "Password=***"));
             } catch (UnsupportedEncodingException e) {
 
                 e.printStackTrace();
@@ -760,7 +760,7 @@ public class AadhaarATMPaysprint extends AppCompatActivity {
             try {
                 FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "aepskyc.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") +
                         "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
-                System.out.println(FEED_URL);
+                System.out.println(FEED_URL.replaceAll("Password=[^&]*", "Password=***"));
             } catch (UnsupportedEncodingException e) {
 
                 e.printStackTrace();
@@ -834,6 +834,9 @@ public class AadhaarATMPaysprint extends AppCompatActivity {
 
 
             case 12:
+                if (data == null) {
+                    break;
+                }
                 try {
                     thread = new Thread() {
 
@@ -1132,7 +1135,7 @@ public class AadhaarATMPaysprint extends AppCompatActivity {
     }
 
     private void mobile_recharge3(String myurl) {
-        System.out.println(myurl);
+        System.out.println(myurl.replaceAll("Password=[^&]*", "Password=***"));
 
         try {
             WebService w1 = new WebService(this, myurl, new OnTaskDoneListener() {

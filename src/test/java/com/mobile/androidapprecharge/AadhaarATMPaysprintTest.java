@@ -20,6 +20,15 @@ import com.paysprint.onboardinglib.activities.HostActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
 
 public class AadhaarATMPaysprintTest extends AppTest {
     AadhaarATMPaysprint atm;
@@ -141,6 +150,17 @@ public class AadhaarATMPaysprintTest extends AppTest {
     }
 
     @Test
+    public void aCaptureThatTheUserCancelsLeavesTheFormUsable() throws Exception {
+        openActive();
+        fill("123456789012", "State Bank of India", "SBIN0000001", R.id.BalanceInquiry, "");
+        atm.findViewById(R.id.bttnSubmit).performClick();
+        shadowOf(atm).receiveResult(shadowOf(atm).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Thread.sleep(2500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aDeviceThatIsNotConnectedSaysSo() throws Exception {
         openActive();
         fill("123456789012", "State Bank of India", "SBIN0000001", R.id.BalanceInquiry, "");
@@ -212,6 +232,43 @@ public class AadhaarATMPaysprintTest extends AppTest {
         row.findViewById(R.id.llContainer).performClick();
         assertEquals("Bank of India", ((EditText) atm.findViewById(R.id.etIFSC)).getText().toString());
         assertEquals("BKID0000004", ((TextView) atm.findViewById(R.id.etIFSCcode)).getText().toString());
+    }
+
+    @Test
+    public void theScreenAndItsBankListWriteNoPasswordToTheLog() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            openActive();
+            atm.findViewById(R.id.etIFSC).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(true, log.toString().contains("jwtgenerate.aspx?UserName=retailer1"));
+        assertEquals(false, log.toString().contains("pass1"));
+    }
+
+    @Test
+    public void anEmptyBankListCanStillBeSearched() throws Exception {
+        openActive();
+        Path dir = Files.createTempDirectory("stubs");
+        Path stubs = Paths.get(System.getProperty("stubs.dir", "stubs"));
+        Files.copy(stubs.resolve("terms.html"), dir.resolve("terms.html"));
+        Files.writeString(dir.resolve("server-data.tsv"), Files.readString(stubs.resolve("server-data.tsv")).replaceAll("\nbank\t.*", ""));
+        StubServer noBanks = StubServer.start(dir, 0);
+        try {
+            prefs("MyPrefsUrl").edit().putString("Url", noBanks.base()).commit();
+            atm.findViewById(R.id.etIFSC).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog banks = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) banks.findViewById(R.id.search)).setText("bank");
+            shadowOf(getMainLooper()).idle();
+            assertEquals(0, ((ListView) banks.findViewById(R.id.listView)).getCount());
+        } finally {
+            noBanks.stop();
+        }
     }
 
     @Test
