@@ -67,5 +67,6 @@ public class MoreFragmentTest extends AppTest {
         dialog.findViewById(R.id.bttnSubmit).performClick();
         assertTrue(prefs("MyPrefs").getAll().isEmpty());
         next(main, Login.class);
+        assertTrue(main.isFinishing());
     }
 }
