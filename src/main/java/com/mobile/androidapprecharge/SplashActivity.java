@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private int INTENT_PERMISSION = 1234;
+    private final Handler handler = new Handler();
 
     private void StartAnimations() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate);
@@ -84,6 +85,7 @@ public class SplashActivity extends AppCompatActivity {
                     }catch (Exception ex)
                     {
                         Toast.makeText(SplashActivity.this, ""+ex.getMessage(), Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 }
             }
@@ -91,10 +93,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(Exception e) {
                 Toast.makeText(SplashActivity.this, ""+e.getMessage(), Toast.LENGTH_LONG).show();
+                finish();
             }
         });
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -103,6 +106,12 @@ public class SplashActivity extends AppCompatActivity {
                 ReadPhoneStatePermission();
             }
         }, splashTimeOut);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void ReadPhoneStatePermission() {

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 public class SplashActivityTest extends AppTest {
 
     /** The start: a first run reads the URLs from Firestore and, after 2 s, asks for consent. */
@@ -36,10 +38,18 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void firestoreFailureShowsItsMessage() {
+    public void firestoreFailureOrAnEmptyDocumentShowsItsMessageAndCloses() throws Exception {
         System.setProperty("firestore.file", "/nonexistent/firestore.properties");
         SplashActivity splash = launchApp();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/nonexistent/firestore.properties"));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+
+        File empty = File.createTempFile("firestore", ".properties");
+        empty.deleteOnExit();
+        System.setProperty("firestore.file", empty.getPath());
+        splash = launchApp();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 }
