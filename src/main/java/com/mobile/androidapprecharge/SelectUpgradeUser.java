@@ -139,6 +139,8 @@ public class SelectUpgradeUser extends AppCompatActivity {
                 }
                 @Override
                 public void onError() {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(SelectUpgradeUser.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             });
             webserviceObj.execute();
@@ -213,6 +215,8 @@ public class SelectUpgradeUser extends AppCompatActivity {
                 }
                 @Override
                 public void onError() {
+                    CustomProgress.customProgress.hideProgress();
+                    Toast.makeText(SelectUpgradeUser.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             });
             webserviceObj.execute();
@@ -287,7 +291,7 @@ public class SelectUpgradeUser extends AppCompatActivity {
             public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(), Addmoney.class);
                 startActivityForResult(i, 2000);
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
@@ -340,7 +344,7 @@ public class SelectUpgradeUser extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 getsearch2();
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
         AlertDialog.Builder builder = new  AlertDialog.Builder(SelectUpgradeUser.this, R.style.NewDialog);

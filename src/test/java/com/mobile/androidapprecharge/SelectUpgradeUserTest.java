@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SelectUpgradeUserTest extends AppTest {
@@ -56,6 +58,19 @@ public class SelectUpgradeUserTest extends AppTest {
         waitFor(() -> "Insufficient Balance".equals(dialogText()));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonOk).performClick();
         next(upgrade, Addmoney.class);
+    }
+
+    @Test
+    public void requestsThatCannotReachTheServerEndTheirProgressAndSaySo() throws Exception {
+        server.stop();
+        upgradeTo(2);
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        SelectUpgradeUser reopened = Robolectric.buildActivity(SelectUpgradeUser.class).setup().get();
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, reopened.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
