@@ -47,6 +47,16 @@ public class GridViewAdapterPayoutBankPaySprint extends ArrayAdapter<GridItem3> 
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public GridItem3 getItem(int position) {
+        return mGridData.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         ViewHolder holder = null;
@@ -318,11 +328,11 @@ catch (Exception ex) {
         // Show the dialog
         alertDialog.show();
 
-        // Hide the dialog when the OK button is clicked
+        // Dismiss the dialog when the OK button is clicked
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
