@@ -97,7 +97,7 @@ public class SelectUpgradeUser extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GridItemupgrade item = (GridItemupgrade) mGridData.get(position);
+                GridItemupgrade item = mGridData.get(position);
                 String pac_Act = item.getPacActivation();
                 if ("False".equalsIgnoreCase(pac_Act)){
                     AmountID = item.getAmount();
