@@ -278,8 +278,7 @@ try {
                 item.setAccountNo(AccountNo);
                 item.setIFSCode(IFSCode);
                 item.setAccountName(AccountName);
-                final String  encodedURL3 = URLDecoder.decode(AccounttStatus);
-                item.setAccounttStatus(encodedURL3);
+                item.setAccounttStatus(URLDecoder.decode(AccounttStatus));
                 item.setAccountType(AccountType);
                 item.setMobileNumber(MobileNumber);
                 item.setStatus(Status);
